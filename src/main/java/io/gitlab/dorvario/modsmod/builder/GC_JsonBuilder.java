@@ -79,14 +79,10 @@ public class GC_JsonBuilder {
                             // A null key is dropped unless nulls are serialized. In that case
                             // Objects.toString writes it as the name "null".
                             if (entry.getKey() == null && !writer.isSerializeNulls()) continue;
-                            writer.name(Objects.toString(entry.getKey()));
                             var v = entry.getValue();
-                            if (v == null) {
-                                if (writer.isSerializeNulls()) {
-                                    writer.nullValue();
-                                }
-                                continue;
-                            }
+                            // A null value is dropped the same way, before its name is written.
+                            if (v == null && !writer.isSerializeNulls()) continue;
+                            writer.name(Objects.toString(entry.getKey()));
                             ModMenuData.serialize(v, writer);
                         }
                         writer.endObject();
