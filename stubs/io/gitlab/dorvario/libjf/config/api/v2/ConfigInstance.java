@@ -55,9 +55,10 @@ public class ConfigInstance {
     public void write() {
         Map<String, Object> values = new LinkedHashMap<>();
         entries.forEach((name, entry) -> values.put(name, entry.getter().get()));
+        Path file = getFilePath();
         try {
-            Files.createDirectories(getFilePath().getParent());
-            Files.writeString(getFilePath(), GSON.toJson(values));
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, GSON.toJson(values));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
