@@ -246,6 +246,7 @@ public class GC_JsonBuilder {
             java.nio.file.Path temp = java.nio.file.Files.createTempFile("serializegenerator-", ".json");
             try (var writer = java.nio.file.Files.newBufferedWriter(temp, java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
                 serialize(value, writer, transport);
+                writer.close();
                 java.nio.file.Files.move(temp, path, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             } finally {
                 // Removes the temporary file when serialization or the move threw. After a
@@ -368,6 +369,7 @@ public class GC_JsonBuilder {
                 java.nio.file.Path temp = java.nio.file.Files.createTempFile("serializegenerator-", ".json");
                 try (var writer = java.nio.file.Files.newBufferedWriter(temp, java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
                     serialize(value, writer, transport);
+                    writer.close();
                     java.nio.file.Files.move(temp, path, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 } finally {
                     java.nio.file.Files.deleteIfExists(temp);
