@@ -2,7 +2,6 @@ package io.gitlab.dorvario.modsmod;
 
 import io.gitlab.dorvario.libjf.config.api.v2.ConfigInstance;
 import io.gitlab.dorvario.libjf.config.api.v2.JfCustomConfig;
-import io.gitlab.dorvario.libjf.config.api.v2.dsl.ConfigBuilder;
 import io.gitlab.dorvario.libjf.config.api.v2.dsl.DSL;
 
 public class JFC_ModsModConfig implements JfCustomConfig {
@@ -11,7 +10,7 @@ public class JFC_ModsModConfig implements JfCustomConfig {
      * ModsModConfig directly, so loading updates those fields in place. modsCount is given an
      * unbounded range.
      */
-    public static final ConfigInstance INSTANCE = DSL.create("modsmod").register(b -> (ConfigBuilder) b
+    public static final ConfigInstance INSTANCE = DSL.create("modsmod").register(b -> b
             .value("parent", ModsModConfig.parent, () -> ModsModConfig.parent, newValue -> ModsModConfig.parent = newValue)
             .value("cache", ModsModConfig.cache, () -> ModsModConfig.cache, newValue -> ModsModConfig.cache = newValue)
             .value("modsCount", ModsModConfig.modsCount, Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, () -> ModsModConfig.modsCount, newValue -> ModsModConfig.modsCount = newValue)
