@@ -205,8 +205,7 @@ public class GC_JsonBuilder {
             // The record is built once the object is closed, so a missing field reaches the
             // constructor as its default, e.g. {"id":"x"} gives schemaVersion 0 and null version,
             // name and custom.
-            JsonBuilder.ModManifest result = new JsonBuilder.ModManifest(schemaVersion, id, version, name, custom);
-            return result;
+            return new JsonBuilder.ModManifest(schemaVersion, id, version, name, custom);
         }
         /**
          * The transport picks the concrete reader and format, then the stream-based overload does
@@ -335,8 +334,7 @@ public class GC_JsonBuilder {
                 }
                 reader.endObject();
 
-                JsonBuilder.ModManifest.ModMenuData result = new JsonBuilder.ModManifest.ModMenuData(parent);
-                return result;
+                return new JsonBuilder.ModManifest.ModMenuData(parent);
             }
             public static <TEx extends java.lang.Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> JsonBuilder.ModManifest.ModMenuData deserialize(java.io.Reader in, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException {
                 return transport.read(in, (Reader given) -> {
